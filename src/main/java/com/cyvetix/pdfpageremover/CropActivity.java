@@ -201,8 +201,20 @@ public class CropActivity  extends AppCompatActivity {
             // here, since onStart calls this.
             Handler h = new Handler();
 
-            fileDescriptor = getContentResolver().openFileDescriptor(fileUri, "r");
+            // The thread, page, renderer and descriptor of an earlier onStart are released first.
+            if (null != pageLoader) {
+                pageLoader.stopRendering();
+                pageLoader.quit();
+                closePdf();
+                currentPage = null;
+                pageLoader = null;
+            }
+
             openRenderer();
+            // openRenderer finishes the activity when the file cannot be rendered.
+            if (isFinishing()) {
+                return;
+            }
             pageCount = pdfRenderer.getPageCount();
 
             // A page left open by an earlier onStart is closed before page 0 is opened again.
@@ -212,10 +224,13 @@ public class CropActivity  extends AppCompatActivity {
             currentPage = pdfRenderer.openPage(0);
             int width = currentPage.getWidth();
             int height = currentPage.getHeight();
+            pageWidth = width;
+            pageHeight = height;
 
-            // Portrait pages go three per row and landscape pages two. The cell is scaled down to
-            // screenWidth / columns only when the page is wider than that. Example: on a 1080 px
-            // screen, a 612x792 page gives zoom 1836/1080 = 1.7, so the cell is 360x465.
+            // Portrait pages go three per row and landscape pages two. The cell keeps the page's
+            // size, scaled down to screenWidth / columns when the page is wider than that.
+            // Example: on a 1080 px screen, a 612x792 page gives zoom 1836/1080 = 1.7, so the cell
+            // is 360x465.
             if(height >  width){
                 portrait = true;
                 if(screenWidth / 3 < width){
@@ -266,6 +281,7 @@ public class CropActivity  extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.cannot_open), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -313,6 +329,8 @@ public class CropActivity  extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.cannot_open), Toast.LENGTH_LONG).show();
             finish();
         }catch(Exception e){
+            Toast.makeText(this, getString(R.string.cannot_open), Toast.LENGTH_LONG).show();
+            finish();
         }
 
     }
@@ -462,6 +480,11 @@ public class CropActivity  extends AppCompatActivity {
                 // Ranges are rebuilt on every Split tap. The free-conversion check decides between
                 // uploading now and showing the purchase dialog.
                 buildRanges();
+                // With every page marked there is nothing left to split off.
+                if(ranges.isEmpty()){
+                    Toast.makeText(CropActivity.this, getString(R.string.nothing_to_split), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if(preferences.hasFreeConversion()){
                     uploadAndSplit();
                 } else {

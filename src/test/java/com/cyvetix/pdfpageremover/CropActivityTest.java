@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -102,6 +104,13 @@ public class CropActivityTest {
     @Test
     public void opensPdfWithOneNumberedCellPerPageAndThumbnails() throws Exception {
         open(6, false);
+        // Back from the background: onStart loads again and releases the earlier thread and file.
+        Thread firstLoader = ReflectionHelpers.getField(activity, "pageLoader");
+        ParcelFileDescriptor firstDescriptor = ReflectionHelpers.getField(activity, "fileDescriptor");
+        activity.onStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        firstLoader.join(5000);
+        assertFalse(firstLoader.isAlive() || firstDescriptor.getFileDescriptor().valid());
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("6", ((TextView) cell(5).findViewById(R.id.pdf_page_num)).getText());
@@ -114,6 +123,17 @@ public class CropActivityTest {
 
         open(2, true);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        // Pages narrower than a column keep their own size.
+        RuntimeEnvironment.setQualifiers("w2000dp");
+        open(1, false);
+        assertEquals(601, cell(0).findViewById(R.id.pdf_page_layout).getLayoutParams().width);
+
+        File notPdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not.pdf");
+        Files.write(notPdf.toPath(), "not a PDF".getBytes());
+        activity = open(notPdf);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.cannot_open), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -167,7 +187,8 @@ public class CropActivityTest {
         preferences.setPaid(true);
         tap(0, 1);
         split();
-        assertEquals("", AppState.getInstance(activity).getJob().getPageRanges());
+        assertEquals(activity.getString(R.string.nothing_to_split), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
