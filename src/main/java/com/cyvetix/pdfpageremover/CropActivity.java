@@ -317,8 +317,6 @@ public class CropActivity  extends AppCompatActivity {
     }
 
     private void openRenderer() throws FileNotFoundException {
-        File f = new File(fileUri.toString());
-
         fileDescriptor = getContentResolver().
                 openFileDescriptor(fileUri, "r");
 
@@ -585,8 +583,7 @@ public class CropActivity  extends AppCompatActivity {
 
         public PageViewHolder createPageHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pdf_page_item, parent, false);
-            PageViewHolder holder = new PageViewHolder(view);
-            return holder;
+            return new PageViewHolder(view);
         }
 
         public void bindPage(final PageViewHolder holder, final int position) {
