@@ -98,7 +98,7 @@ public class CropActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_split);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         boundHolders = new HashSet<>();
@@ -116,11 +116,11 @@ public class CropActivity  extends AppCompatActivity {
             fileUri = Uri.fromFile(new File(AppState.getInstance(this).getJob().getFilePath()));
         }
 
-        recyclerView = (RecyclerView) findViewById (R.id.recycler_view);
-        clearLayout = (LinearLayout) findViewById(R.id.clear_layout);
-        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar_layout);
-        splitAction = (LinearLayout) findViewById(R.id.split_action);
-        backMenu = (LinearLayout) findViewById(R.id.back_menu);
+        recyclerView = findViewById (R.id.recycler_view);
+        clearLayout = findViewById(R.id.clear_layout);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
+        splitAction = findViewById(R.id.split_action);
+        backMenu = findViewById(R.id.back_menu);
 
         backClickListener = new View.OnClickListener() {
             @Override
@@ -234,16 +234,16 @@ public class CropActivity  extends AppCompatActivity {
             if(height >  width){
                 portrait = true;
                 if(screenWidth / 3 < width){
-                    float zoom = (float)(width * 3) / (float)screenWidth;
+                    float zoom = (float)(width * 3) / screenWidth;
                     pageWidth = screenWidth / 3;
-                    pageHeight = (int)((float)height / zoom);
+                    pageHeight = (int)(height / zoom);
                 }
             } else{
                 portrait = false;
                 if(screenWidth / 2 < width){
-                    float zoom = (float)(width * 2) / (float)screenWidth;
+                    float zoom = (float)(width * 2) / screenWidth;
                     pageWidth = screenWidth / 2;
-                    pageHeight = (int)((float)height / zoom);
+                    pageHeight = (int)(height / zoom);
                 }
             }
 
@@ -385,9 +385,9 @@ public class CropActivity  extends AppCompatActivity {
     public void showPurchaseDialog(){
 
         View viewCustom = LayoutInflater.from(CropActivity.this).inflate(R.layout.free_conversion_layout3, null);
-        final LinearLayout purchaseLayout = (LinearLayout) viewCustom.findViewById(R.id.dialog_purchase);
-        final TextView txtPrice = (TextView) viewCustom.findViewById(R.id.dialog_purchase_price);
-        final LinearLayout freeConversion = (LinearLayout) viewCustom.findViewById(R.id.dialog_free_conversion);
+        final LinearLayout purchaseLayout = viewCustom.findViewById(R.id.dialog_purchase);
+        final TextView txtPrice = viewCustom.findViewById(R.id.dialog_purchase_price);
+        final LinearLayout freeConversion = viewCustom.findViewById(R.id.dialog_free_conversion);
 
         String price = AppState.getInstance(this).getPrice();
         if(price != null){
@@ -464,9 +464,9 @@ public class CropActivity  extends AppCompatActivity {
                 ranges = new ArrayList<>();
                 // The selection is cleared without notifying the adapter, so highlights are hidden
                 // directly on each holder that was bound.
-                Iterator i = boundHolders.iterator();
+                Iterator<CropActivity.PageAdapter.PageViewHolder> i = boundHolders.iterator();
                 while(i.hasNext()){
-                    CropActivity.PageAdapter.PageViewHolder holder = (CropActivity.PageAdapter.PageViewHolder) i.next();
+                    CropActivity.PageAdapter.PageViewHolder holder = i.next();
                     holder.getColoringFrame().setVisibility(View.GONE);
                 }
             }
@@ -686,11 +686,11 @@ public class CropActivity  extends AppCompatActivity {
 
             public PageViewHolder(View itemView) {
                 super(itemView);
-                pageNumberView = (TextView) itemView.findViewById(R.id.pdf_page_num);
-                pageImage = (ImageView) itemView.findViewById(R.id.pdf_image);
-                loadingFrame = (FrameLayout) itemView.findViewById(R.id.loading_frame);
-                pageLayout = (RelativeLayout) itemView.findViewById(R.id.pdf_page_layout);
-                coloringFrame = (FrameLayout) itemView.findViewById(R.id.coloring_frame);
+                pageNumberView = itemView.findViewById(R.id.pdf_page_num);
+                pageImage = itemView.findViewById(R.id.pdf_image);
+                loadingFrame = itemView.findViewById(R.id.loading_frame);
+                pageLayout = itemView.findViewById(R.id.pdf_page_layout);
+                coloringFrame = itemView.findViewById(R.id.coloring_frame);
             }
 
             public FrameLayout getColoringFrame() {
