@@ -498,7 +498,7 @@ public class CropActivity  extends AppCompatActivity {
      * ends up empty.
      */
     public void buildRanges(){
-        ArrayList<Integer> boundaries = new ArrayList<>();
+        ArrayList<Integer> remainingPages = new ArrayList<>();
 
         // Clearing is needed because this may run on each Split tap and would otherwise append
         // duplicate ranges.
@@ -516,26 +516,26 @@ public class CropActivity  extends AppCompatActivity {
         });
 
         for(int i = 0; i < pageCount; i++){
-            boundaries.add(i);
+            remainingPages.add(i);
         }
 
         for(int i = 0; i < selectedPages.size(); i++) {
             // The argument is an Integer, so this is remove(Object). It removes the page with that
             // number, not the element at that index.
-            boundaries.remove(selectedPages.get(i));
+            remainingPages.remove(selectedPages.get(i));
         }
 
         // Group the remaining pages into runs of consecutive page numbers
         int start, end, next;
         int i = 0;
-        while(i < boundaries.size()){
-            start = boundaries.get(i);
+        while(i < remainingPages.size()){
+            start = remainingPages.get(i);
             end = start;
 
             next = i + 1;
             // end + 1 is an int, so the Integer is unboxed and compared by value.
-            while(next < boundaries.size() && boundaries.get(next) == end + 1){
-                end = boundaries.get(next);
+            while(next < remainingPages.size() && remainingPages.get(next) == end + 1){
+                end = remainingPages.get(next);
                 next++;
             }
 
@@ -543,7 +543,7 @@ public class CropActivity  extends AppCompatActivity {
             ranges.add(new PageRange(start + 1, end + 1));
             // Returning once a run reaches the last remaining page ends the loop just as the while
             // condition would.
-            if(next >= boundaries.size()){
+            if(next >= remainingPages.size()){
                 return;
             }
             i = next;
